@@ -273,6 +273,7 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
         mediaPlayer = new MediaPlayer();
         // STREAM_MUSIC ties playback to the media volume.
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.setOnBufferingUpdateListener(this);
     }
 
     // Play button logic
