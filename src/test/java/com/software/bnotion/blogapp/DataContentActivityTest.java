@@ -111,6 +111,22 @@ public class DataContentActivityTest {
         return shadowOf(play.getDrawable()).getCreatedFromResId();
     }
 
+    private static void click(DataContentActivity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    // The one panel that shows, of the five that the tabs switch between.
+    private static int shownPanel(DataContentActivity activity) {
+        int shown = 0;
+        for (int id : new int[]{R.id.read_activity, R.id.listen_activity, R.id.watch_activity, R.id.no_audio, R.id.no_video}) {
+            if (activity.findViewById(id).getVisibility() == View.VISIBLE) {
+                assertEquals(0, shown);
+                shown = id;
+            }
+        }
+        return shown;
+    }
+
     private static String text(DataContentActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -118,24 +134,19 @@ public class DataContentActivityTest {
     @Test
     public void tabsShowTheirPanelsOrTheNoLinkPanels() {
         DataContentActivity activity = open();
-        activity.findViewById(R.id.listen_button).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.listen_activity).getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.read_activity).getVisibility());
-        activity.findViewById(R.id.watch_button).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.watch_activity).getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.listen_activity).getVisibility());
-        activity.findViewById(R.id.read_button).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.read_activity).getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.watch_activity).getVisibility());
+        assertEquals(R.id.read_activity, shownPanel(activity));
+        click(activity, R.id.listen_button);
+        assertEquals(R.id.listen_activity, shownPanel(activity));
+        click(activity, R.id.watch_button);
+        assertEquals(R.id.watch_activity, shownPanel(activity));
+        click(activity, R.id.read_button);
+        assertEquals(R.id.read_activity, shownPanel(activity));
 
         DataContentActivity noLinks = open(entry("", ""));
-        noLinks.findViewById(R.id.listen_button).performClick();
-        assertEquals(View.VISIBLE, noLinks.findViewById(R.id.no_audio).getVisibility());
-        assertEquals(View.INVISIBLE, noLinks.findViewById(R.id.listen_activity).getVisibility());
-        noLinks.findViewById(R.id.watch_button).performClick();
-        assertEquals(View.VISIBLE, noLinks.findViewById(R.id.no_video).getVisibility());
-        assertEquals(View.INVISIBLE, noLinks.findViewById(R.id.no_audio).getVisibility());
-        assertEquals(View.INVISIBLE, noLinks.findViewById(R.id.watch_activity).getVisibility());
+        click(noLinks, R.id.listen_button);
+        assertEquals(R.id.no_audio, shownPanel(noLinks));
+        click(noLinks, R.id.watch_button);
+        assertEquals(R.id.no_video, shownPanel(noLinks));
     }
 
     @Test
@@ -157,7 +168,7 @@ public class DataContentActivityTest {
     @Test
     public void playPreparesInTheBackgroundThenPausesResumesAndResetsAtTheEnd() {
         DataContentActivity activity = open();
-        activity.findViewById(R.id.play_button).performClick();
+        click(activity, R.id.play_button);
         assertTrue(ShadowToast.showedToast("Playing started"));
         idle(0);
         assertTrue(player.isPlaying());
@@ -171,11 +182,11 @@ public class DataContentActivityTest {
         buffering.onBufferingUpdate(player, 60);
         assertEquals(60, ((SeekBar) activity.findViewById(R.id.seekbar)).getSecondaryProgress());
 
-        activity.findViewById(R.id.play_button).performClick();
+        click(activity, R.id.play_button);
         assertEquals("Playing paused", ShadowToast.getTextOfLatestToast());
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.play_button, shownImage(activity));
-        activity.findViewById(R.id.play_button).performClick();
+        click(activity, R.id.play_button);
         assertTrue(player.isPlaying());
 
         idle(1600);
@@ -195,13 +206,13 @@ public class DataContentActivityTest {
     public void touchingTheSeekBarSeeksOnlyWhilePlaying() {
         DataContentActivity activity = open();
         SeekBar seekBar = activity.findViewById(R.id.seekbar);
-        activity.findViewById(R.id.play_button).performClick();
+        click(activity, R.id.play_button);
         idle(0);
-        activity.findViewById(R.id.play_button).performClick();
+        click(activity, R.id.play_button);
         touch(seekBar, 50);
         assertEquals(0, shadowPlayer.getCurrentPositionRaw());
 
-        activity.findViewById(R.id.play_button).performClick();
+        click(activity, R.id.play_button);
         touch(seekBar, 50);
         assertEquals(25 * 50, shadowPlayer.getCurrentPositionRaw());
     }
@@ -209,10 +220,10 @@ public class DataContentActivityTest {
     @Test
     public void repeatTogglesLooping() {
         DataContentActivity activity = open();
-        activity.findViewById(R.id.repeat).performClick();
+        click(activity, R.id.repeat);
         assertTrue(player.isLooping());
         assertEquals("Loop mode", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.repeat).performClick();
+        click(activity, R.id.repeat);
         assertFalse(player.isLooping());
         assertEquals("Loop deactivated", ShadowToast.getTextOfLatestToast());
     }
@@ -221,13 +232,13 @@ public class DataContentActivityTest {
     public void downloadNeedsThePermissionThenEnqueuesAndReportsTheResult() {
         DataContentActivity activity = open();
         DownloadManager downloads = (DownloadManager) application.getSystemService(Context.DOWNLOAD_SERVICE);
-        activity.findViewById(R.id.download).performClick();
+        click(activity, R.id.download);
         assertEquals(0, shadowOf(downloads).getRequestCount());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.findViewById(R.id.download).performClick();
+        click(activity, R.id.download);
         DownloadManager.Request request = shadowOf(downloads).getRequest(activity.reference);
         assertEquals(AUDIO, shadowOf(request).getUri().toString());
         assertEquals("Title", shadowOf(request).getTitle());
@@ -245,13 +256,13 @@ public class DataContentActivityTest {
 
     @Test
     public void viewDownloadsOpensTheDownloadsScreen() {
-        open().findViewById(R.id.view_downloads).performClick();
+        click(open(), R.id.view_downloads);
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, nextStarted().getAction());
     }
 
     @Test
     public void watchVideoPlaysTheEntrysLink() {
-        open().findViewById(R.id.watch_video).performClick();
+        click(open(), R.id.watch_video);
         Intent intent = nextStarted();
         YoutubePlayerActivity playerActivity = Robolectric.buildActivity(YoutubePlayerActivity.class, intent).setup().get();
         WebView webView = playerActivity.findViewById(R.id.web_view);
@@ -262,9 +273,9 @@ public class DataContentActivityTest {
     @Test
     public void textSizeButtonsChangeTheTextAndTheNextEntryKeepsIt() {
         DataContentActivity activity = open();
-        activity.findViewById(R.id.textIncrease).performClick();
-        activity.findViewById(R.id.textIncrease).performClick();
-        activity.findViewById(R.id.textReduce).performClick();
+        click(activity, R.id.textIncrease);
+        click(activity, R.id.textIncrease);
+        click(activity, R.id.textReduce);
         assertEquals(21f, ((TextView) activity.findViewById(R.id.heading)).getTextSize(), 0.01);
         assertEquals(17f, ((TextView) activity.findViewById(R.id.body)).getTextSize(), 0.01);
 
