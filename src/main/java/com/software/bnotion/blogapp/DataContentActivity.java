@@ -84,6 +84,8 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
     private int mediaFileLength, realTimeLength;
     private final Handler handler = new Handler();
     boolean loop;
+    // The preparation in progress, or null.
+    private AudioPlayer audioPlayer;
 
     /**
      * The same request code is used for both storage permission requests.
@@ -245,8 +247,11 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
                 String action = intent.getAction();
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)){
                     DownloadManager.Query query = new DownloadManager.Query();
-                    // The status is read for the download stored in reference, not for the one
-                    // named in the broadcast. An empty cursor shows no toast.
+                    // Only the broadcast for the download started here, whose id is in reference,
+                    // is handled. An empty cursor shows no toast.
+                    if (reference == null || reference != intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)){
+                        return;
+                    }
                     query.setFilterById(reference);
                     Cursor cursor = downloadManager.query(query);
                     if (cursor.moveToFirst()){
@@ -258,6 +263,7 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
                             Toast.makeText(DataContentActivity.this, "Download error", Toast.LENGTH_LONG).show();
                         }
                     }
+                    cursor.close();
                 }
 
             }
@@ -289,9 +295,13 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
 
                     // initialStage means no source has been prepared yet. The first press prepares
                     // the stream in the background, and AudioPlayer starts playback when it is
-                    // ready; later presses only resume.
+                    // ready; later presses only resume. A press while it still prepares starts no
+                    // second preparation.
                     if (initialStage){
-                        new AudioPlayer().execute(audioLink);
+                        if (audioPlayer == null){
+                            audioPlayer = new AudioPlayer();
+                            audioPlayer.execute(audioLink);
+                        }
                     } else {
                         if (!mediaPlayer.isPlaying()){
                             mediaPlayer.start();
@@ -727,16 +737,22 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if(drawerLayout.isDrawerOpen(GravityCompat.START)){
             drawerLayout.closeDrawer(GravityCompat.START);
+            return;
         }else {
             Intent intent = new Intent(DataContentActivity.this, MainActivity.class);
             startActivity(intent);
         }
 
         if (mediaPlayer != null){
+            // A preparation still running is cancelled, so its result never reaches the released
+            // player.
+            if (audioPlayer != null){
+                audioPlayer.cancel(false);
+            }
             mediaPlayer.release();
             mediaPlayer = null;
-            super.onBackPressed();
         }
+        super.onBackPressed();
         // Clears pending seek bar updates so none of them run against the released player.
         handler.removeCallbacksAndMessages(null);
     }
@@ -785,6 +801,15 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
         }catch (IllegalArgumentException e){
             e.printStackTrace();
         }
+        // A theme change or any other finish stops the audio with the screen, as back does.
+        if (mediaPlayer != null){
+            if (audioPlayer != null){
+                audioPlayer.cancel(false);
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 
@@ -831,15 +856,27 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            audioPlayer = null;
+            // A stream that could not be prepared leaves the player idle, so play tries again.
+            if (!aBoolean){
+                mediaPlayer.reset();
+                playPause = false;
+                mPlayPauseButton.setImageResource(R.drawable.play_button);
+                Toast.makeText(DataContentActivity.this, "Playing failed", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Runs on the UI thread once preparing has finished. From here on, play presses resume
             // the prepared player instead of preparing again.
             initialStage = false;
             // This length drives both the seek bar percent and the seek position math.
             mediaFileLength = mediaPlayer.getDuration();
             realTimeLength = mediaFileLength;
-            // Starts playback unless the player is already playing, in which case it is paused.
+            // Starts playback unless the player is already playing, in which case it is paused, or
+            // a press while it prepared asked for pause.
             if (!mediaPlayer.isPlaying()){
-                mediaPlayer.start();
+                if (playPause){
+                    mediaPlayer.start();
+                }
             }else mediaPlayer.pause();
             updateSeekBar();
         }

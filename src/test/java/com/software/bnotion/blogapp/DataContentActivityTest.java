@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,8 @@ public class DataContentActivityTest {
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
             player = mediaPlayer;
             shadowPlayer = shadow;
+            // Calls in a state that the player does not allow throw, as they can on a device.
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         });
         // Runs the background preparation at once; its result is still posted to the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -196,6 +200,38 @@ public class DataContentActivityTest {
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowPlayer.getState());
     }
 
+    @Test
+    public void aLinkThatCannotBePreparedShowsTheErrorAndPlayTriesAgain() {
+        String missing = "https://app.example/audio/missing.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("unreachable"));
+        DataContentActivity activity = open(entry(missing, VIDEO));
+        click(activity, R.id.play_button);
+        idle(0);
+        assertEquals("Playing failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.play_button, shownImage(activity));
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowPlayer.getState());
+        click(activity, R.id.play_button);
+        assertEquals("Buffering...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapsWhileItBuffersPrepareOnceAndTheLastTapCounts() {
+        DataContentActivity activity = open();
+        for (int i = 0; i < 3; i++) {
+            click(activity, R.id.play_button);
+        }
+        idle(0);
+        assertTrue(player.isPlaying());
+
+        DataContentActivity paused = open();
+        click(paused, R.id.play_button);
+        click(paused, R.id.play_button);
+        idle(0);
+        assertFalse(player.isPlaying());
+        click(paused, R.id.play_button);
+        assertTrue(player.isPlaying());
+    }
+
     private static void touch(SeekBar seekBar, int progress) {
         seekBar.setProgress(progress);
         seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -232,6 +268,11 @@ public class DataContentActivityTest {
     public void downloadNeedsThePermissionThenEnqueuesAndReportsTheResult() {
         DataContentActivity activity = open();
         DownloadManager downloads = (DownloadManager) application.getSystemService(Context.DOWNLOAD_SERVICE);
+        // Another app's download completes, before and while one runs here: no toast.
+        Intent otherDone = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L);
+        application.sendBroadcast(otherDone);
+        idle(0);
+        assertNull(ShadowToast.getLatestToast());
         click(activity, R.id.download);
         assertEquals(0, shadowOf(downloads).getRequestCount());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -243,13 +284,17 @@ public class DataContentActivityTest {
         assertEquals(AUDIO, shadowOf(request).getUri().toString());
         assertEquals("Title", shadowOf(request).getTitle());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith(Environment.DIRECTORY_DOWNLOADS + "/Title.mp3"));
+        application.sendBroadcast(otherDone);
+        idle(0);
+        assertEquals("Download started", ShadowToast.getTextOfLatestToast());
 
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) activity.reference);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        application.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        application.sendBroadcast(done);
         idle(0);
         assertEquals("Download completed", ShadowToast.getTextOfLatestToast());
         shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
-        application.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        application.sendBroadcast(done);
         idle(0);
         assertEquals("Download error", ShadowToast.getTextOfLatestToast());
     }
@@ -361,7 +406,7 @@ public class DataContentActivityTest {
     }
 
     @Test
-    public void backClosesTheDrawerOrOpensTheListAndReleasesThePlayer() {
+    public void backClosesAnOpenDrawerAloneElseOpensTheListAndReleasesThePlayer() {
         DataContentActivity activity = open();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
@@ -369,11 +414,34 @@ public class DataContentActivityTest {
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertNull(nextStarted());
-        assertEquals(ShadowMediaPlayer.State.END, shadowPlayer.getState());
+        assertFalse(activity.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowPlayer.getState());
 
-        DataContentActivity other = open();
-        other.onBackPressed();
+        activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowPlayer.getState());
+    }
+
+    @Test
+    public void thePlayerGoesWithTheScreenAlsoWhileItBuffers() {
+        ActivityController<DataContentActivity> controller = Robolectric.buildActivity(DataContentActivity.class, entry(AUDIO, VIDEO)).setup();
+        click(controller.get(), R.id.play_button);
+        idle(0);
+        ShadowMediaPlayer playing = shadowPlayer;
+        shadowOf(controller.get()).clickMenuItem(R.id.night_day_mode);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, playing.getState());
+        idle(2000);
+
+        // Back, or a finish, while it still prepares: the preparation's result is dropped.
+        DataContentActivity back = open();
+        click(back, R.id.play_button);
+        back.onBackPressed();
+        ActivityController<DataContentActivity> restarted = Robolectric.buildActivity(DataContentActivity.class, entry(AUDIO, VIDEO)).setup();
+        click(restarted.get(), R.id.play_button);
+        restarted.pause().stop().destroy();
+        idle(0);
         assertEquals(ShadowMediaPlayer.State.END, shadowPlayer.getState());
     }
 
