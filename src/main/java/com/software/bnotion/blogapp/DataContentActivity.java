@@ -378,7 +378,7 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
         mDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     // From API 23, storage access is a runtime permission. Without it, the request
                     // is shown again and the user has to tap download once more.
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED){
