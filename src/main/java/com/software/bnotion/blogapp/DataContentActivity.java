@@ -616,7 +616,6 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
             startActivity(intent);
         }
 
-        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -734,7 +733,6 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if(drawerLayout.isDrawerOpen(GravityCompat.START)){
             drawerLayout.closeDrawer(GravityCompat.START);
             return;
@@ -783,8 +781,8 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
                 public void run() {
                     updateSeekBar();
                     realTimeLength-=1000;
-                    mTimer.setText(""+millsecondsToTimer(mediaPlayer.getCurrentPosition()));
-                    mFullDuration.setText("" + millsecondsToTimer(mediaPlayer.getDuration()));
+                    mTimer.setText(millsecondsToTimer(mediaPlayer.getCurrentPosition()));
+                    mFullDuration.setText(millsecondsToTimer(mediaPlayer.getDuration()));
                 }
             };
             handler.postDelayed(updater, 1000);
