@@ -741,15 +741,7 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
             startActivity(intent);
         }
 
-        if (mediaPlayer != null){
-            // A preparation still running is cancelled, so its result never reaches the released
-            // player.
-            if (audioPlayer != null){
-                audioPlayer.cancel(false);
-            }
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
+        releasePlayer();
         super.onBackPressed();
         // Clears pending seek bar updates so none of them run against the released player.
         handler.removeCallbacksAndMessages(null);
@@ -800,14 +792,20 @@ public class DataContentActivity extends AppCompatActivity implements Navigation
             e.printStackTrace();
         }
         // A theme change or any other finish stops the audio with the screen, as back does.
+        releasePlayer();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    private void releasePlayer(){
         if (mediaPlayer != null){
+            // A preparation still running is cancelled, so its result never reaches the released
+            // player.
             if (audioPlayer != null){
                 audioPlayer.cancel(false);
             }
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        handler.removeCallbacksAndMessages(null);
     }
 
 
